@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -18,8 +19,10 @@ import android.view.WindowManager;
 
 import com.app.internetspeedmeter.R;
 import com.app.internetspeedmeter.ui.activity.MainActivity;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.Locale;
+import java.util.UUID;
 
 public class AppUtils {
 
@@ -34,7 +37,7 @@ public class AppUtils {
 			if (Build.VERSION.SDK_INT >= 19) {
 				Window win = act.getWindow();
 				win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-				StatusBarTintManager tintManager = new StatusBarTintManager(act);
+				SystemBarTintManager tintManager = new SystemBarTintManager(act);
 				tintManager.setStatusBarTintEnabled(true);
 				tintManager.setStatusBarTintColor(color);
 				// Fitting system windows keeps content from drawing under the now translucent
@@ -141,5 +144,20 @@ public class AppUtils {
 		builder.show();
 	}
 
+	public static String getAppKey(Context context) {
+		return context.getResources().getString(R.string.app_key);
+	}
 
+	public static String getBundleVersion(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.error(e.getMessage(), e);
+			return "";
+		}
+	}
+
+	public static String generateRequestId() {
+		return UUID.randomUUID().toString();
+	}
 }

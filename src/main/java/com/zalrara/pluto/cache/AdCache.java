@@ -7,7 +7,7 @@ import com.xinmei.adsdk.nativeads.NativeAd;
 import com.xinmei.adsdk.nativeads.NativeAdListeners;
 import com.xinmei.adsdk.nativeads.NativeAdLoader;
 import com.xinmei.adsdk.utils.AdLog;
-import com.xinmei.adsdk.utils.CallbackPoster;
+import com.zalrara.pluto.report.CallbackDispatcher;
 import com.xinmei.adsdk.utils.HandlerUtils;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class AdCache {
             if (AdLog.isDebug()) {
                 AdLog.debug("ad is already cached, ad is " + cache.get(adId).getTitle());
             }
-            CallbackPoster.postAd(requestListener, cache.get(adId));
+            CallbackDispatcher.postAd(requestListener, cache.get(adId));
             cache.remove(adId);
         } else {
             // On a cache miss this loads adCount ads and delivers only the first; the list must
@@ -48,7 +48,7 @@ public class AdCache {
                                 AdLog.debug("load ad succeed：" +
                                         list.get(0).getTitle());
                             }
-                            CallbackPoster.postAd(requestListener, list.get(0));
+                            CallbackDispatcher.postAd(requestListener, list.get(0));
                         }
 
                         @Override
@@ -58,7 +58,7 @@ public class AdCache {
                                         "msg:" + error + " " +
                                         "error code:" + code);
                             }
-                            CallbackPoster.postError(requestListener, error, code);
+                            CallbackDispatcher.postError(requestListener, error, code);
                         }
                     },
                     adCount,

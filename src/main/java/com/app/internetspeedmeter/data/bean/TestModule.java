@@ -25,6 +25,10 @@ public class TestModule implements Serializable {
         this.moduleName = moduleName;
     }
 
+    public String getPingUrl() {
+        return pingUrl;
+    }
+
     public void setPingUrl(String pingUrl) {
         this.pingUrl = pingUrl;
     }

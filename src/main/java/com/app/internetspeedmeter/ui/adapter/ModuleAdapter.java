@@ -64,8 +64,8 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
             // to the loader.
             Glide.with(iconView.getContext())
                     .load(module.getIconUrl())
-                    .a(R.mipmap.icon_app_default)
-                    .a()
+                    .placeholder(R.mipmap.icon_app_default)
+                    .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(iconView);
             nameView.setText(module.getModuleName());

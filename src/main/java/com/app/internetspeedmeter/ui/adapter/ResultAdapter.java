@@ -69,8 +69,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
             // ScrollIconAdapter would throw at this line.
             Glide.with(iconView.getContext())
                     .load(result.module.getIconUrl())
-                    .a(R.mipmap.icon_app_default)
-                    .a()
+                    .placeholder(R.mipmap.icon_app_default)
+                    .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(iconView);
             appNameView.setText(result.module.getModuleName());

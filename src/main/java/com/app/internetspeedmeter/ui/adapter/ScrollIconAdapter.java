@@ -122,8 +122,8 @@ public class ScrollIconAdapter extends RecyclerView.Adapter<ScrollIconAdapter.Ic
                 try {
                     Glide.with(iconView.getContext())
                             .load(result.module.getIconUrl())
-                            .a(R.mipmap.icon_app_default)
-                            .a()
+                            .placeholder(R.mipmap.icon_app_default)
+                            .crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(iconView);
                 } catch (Exception ex) {
