@@ -29,7 +29,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (config.example:9105), both on 127.0.0.1, with their data in stubs/server.
  * POST /ism takes the form field "data": the hex of the AES/CBC/PKCS5 encrypted request JSON, with
  * the key and IV of EncriptionJni. It answers by domain: "sites" with sites.json, "genera" with
- * genera.json, anything else with code 404, encrypted the same way. It also serves the sites'
+ * genera.json (code 200 with no data for a method other than "listall"), any other domain with
+ * code 404, encrypted the same way. It also serves the sites'
  * icon, an empty ping answer and a download of download.bytes sent at download.rate bytes a
  * second. The config server answers /coc/switches/NAME with the switch's value.
  */
@@ -63,10 +64,13 @@ public class ReplacementServer {
                     JsonObject request = JsonParser.parseString(crypt(Cipher.DECRYPT_MODE, data)).getAsJsonObject();
                     String domain = request.get("domain").getAsString();
                     File file = new File(DIR, domain + ".json");
-                    if ((domain.equals("sites") || domain.equals("genera")) && request.get("method").getAsString().equals("listall")) {
+                    if (!domain.equals("sites") && !domain.equals("genera")) {
+                        answer = "{\"code\":404}";
+                    } else if (request.get("method").getAsString().equals("listall")) {
                         answer = "{\"code\":200,\"data\":" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) + "}";
                     } else {
-                        answer = "{\"code\":404}";
+                        // A method that lists nothing.
+                        answer = "{\"code\":200}";
                     }
                     send(exchange, 200, crypt(Cipher.ENCRYPT_MODE, answer).getBytes(StandardCharsets.UTF_8));
                 } catch (Exception e) {

@@ -107,10 +107,7 @@ public class DownloadSpeedTask {
             conn.setReadTimeout(8 * 1000);
             conn.setInstanceFollowRedirects(true);
             int responseCode = conn.getResponseCode();
-            long endTime = System.currentTimeMillis();
-            long costTime = (endTime - startTime);
             Logger.info("Url=" + url + " ;responseCode:" + responseCode);
-            Logger.info("Url=" + url + " ;start:" + startTime + " ;complete:" + endTime + " ;cost:" + costTime);
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream input = conn.getInputStream();
                 int len;
@@ -120,6 +117,10 @@ public class DownloadSpeedTask {
                     output.write(buf, 0, len);
                     output.flush();
                 }
+                // The end time is taken once the body is read, so the cost covers the download.
+                long endTime = System.currentTimeMillis();
+                long costTime = (endTime - startTime);
+                Logger.info("Url=" + url + " ;start:" + startTime + " ;complete:" + endTime + " ;cost:" + costTime);
                 int responseSize = output.size();
                 float measureValue = (responseSize * 1.0f * 1000) / (costTime * 1024);
                 Logger.info("Url=" + url + " ;response Byte size:" + responseSize + " ;measureValue=" + measureValue);
