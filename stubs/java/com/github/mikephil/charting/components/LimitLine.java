@@ -6,7 +6,7 @@ import android.graphics.Color;
  * Stand-in for the chart library's limit line: a horizontal line at a value, with its label.
  */
 public class LimitLine extends ComponentBase {
-    public enum LimitLabelPosition { LEFT_TOP, LEFT_BOTTOM, RIGHT_TOP, RIGHT_BOTTOM }
+    public enum LimitLabelPosition { RIGHT_BOTTOM }
 
     private final float limit;
     private final String label;
