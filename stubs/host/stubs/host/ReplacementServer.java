@@ -141,6 +141,10 @@ public class ReplacementServer {
         }
     }
 
+    /**
+     * Its own cipher, not the app's AesEncryptor and AesDecryptor: those singletons keep one cipher
+     * that the app's threads use while the server's threads answer.
+     */
     static String crypt(int mode, String text) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(EncriptionJni.getAK().getBytes(StandardCharsets.UTF_8), "AES"),
