@@ -33,6 +33,7 @@ public class DataService extends Service {
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
     private final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
     private final Handler handler = new Handler();
+    private String lastNetworkType;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -78,6 +79,13 @@ public class DataService extends Service {
      * Counts rx + tx bytes used at the given time on the given network type.
      */
     void add(String networkType, long rx, long tx, Date now) {
+        // On the tick on which the network type changes, TrafficDelta subtracts the old
+        // interface's total from the new one's, and a counter that dropped gives a negative
+        // delta: neither is data used.
+        boolean sameNetwork = networkType.equals(lastNetworkType);
+        lastNetworkType = networkType;
+        rx = sameNetwork ? Math.max(0, rx) : 0;
+        tx = sameNetwork ? Math.max(0, tx) : 0;
         addHistory(rx, tx);
 
         String today = dateFormat.format(now);

@@ -50,8 +50,12 @@ public class DataServiceTest {
     @Test
     public void countsEachNetworksBytesIntoTheStores() throws Exception {
         Date now = new Date();
+        // The first tick on each network type counts nothing.
+        service.add("wifi_enabled", 0, 0, now);
         service.add("wifi_enabled", MB, MB, now);
+        service.add("mobile_enabled", 0, 0, now);
         service.add("mobile_enabled", MB / 2, MB / 2, now);
+        service.add("network_disabled", 0, 0, now);
         service.add("network_disabled", 3 * MB, 0, now);
 
         assertEquals(2 * MB, today().getLong("WIFI_DATA", -1));
@@ -69,7 +73,9 @@ public class DataServiceTest {
     public void aNewDayAndANewMonthStartFromZero() throws Exception {
         Date lastDay = new SimpleDateFormat("yyyy-MM-dd").parse("2026-11-30");
         Date firstDay = new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-01");
+        service.add("wifi_enabled", 0, 0, lastDay);
         service.add("wifi_enabled", 2 * MB, 0, lastDay);
+        service.add("mobile_enabled", 0, 0, firstDay);
         service.add("mobile_enabled", MB, 0, firstDay);
 
         assertEquals(0, today().getLong("WIFI_DATA", -1));
@@ -82,6 +88,25 @@ public class DataServiceTest {
         service.add("mobile_enabled", MB, 0, firstDay);
         assertEquals(2 * MB, today().getLong("MOBILE_DATA", -1));
         assertEquals(2.0, monthMb(Settings.LimitKeys.currMonthMobileUseKey), 1e-9);
+    }
+
+    @Test
+    public void aChangeOfNetworkAndADroppedCounterCountNothing() {
+        Date now = new Date();
+        service.add("wifi_enabled", 0, 0, now);
+        service.add("wifi_enabled", MB, MB, now);
+        // The tick on which the type changes reads the new interface against the old one's total.
+        service.add("mobile_enabled", -2 * MB, 0, now);
+        service.add("wifi_enabled", 6 * MB, 0, now);
+        assertEquals(2 * MB, today().getLong("WIFI_DATA", -1));
+        assertEquals(0, today().getLong("MOBILE_DATA", -1));
+
+        service.add("wifi_enabled", MB, 0, now);
+        // A counter that dropped counts nothing; the other one still counts.
+        service.add("wifi_enabled", -2 * MB, MB, now);
+        assertEquals(4 * MB, today().getLong("WIFI_DATA", -1));
+        assertEquals(4.0, monthMb(Settings.LimitKeys.currMonthWifiUseKey), 1e-9);
+        assertEquals(0.0, monthMb(Settings.LimitKeys.currMonthMobileUseKey), 1e-9);
     }
 
     @Test
