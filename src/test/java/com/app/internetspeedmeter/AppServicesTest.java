@@ -56,7 +56,27 @@ public class AppServicesTest {
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 1);
 
-        // changeLanguage ends the process; the exit is trapped here.
+        assertEquals("exit 0", pressOk(dialog));
+        assertEquals("in", Prefs.getString(app, "saveLanguage", null));
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+
+        MainActivity restarted = AppHost.launch().get();
+        assertEquals("Tes Kecepatan | Penggunaan Data", tabTitles(restarted));
+
+        // OK with no item tapped keeps the saved language, not the device's.
+        shadowOf(restarted).clickMenuItem(0);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, dialog.getListView().getCheckedItemPosition());
+        assertEquals("exit 0", pressOk(dialog));
+        assertEquals("in", Prefs.getString(app, "saveLanguage", null));
+    }
+
+    /**
+     * Presses the dialog's OK. changeLanguage ends the process; the exit is trapped here.
+     */
+    private static String pressOk(AlertDialog dialog) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
@@ -75,13 +95,7 @@ public class AppServicesTest {
             exit = e.getMessage();
         }
         System.setSecurityManager(null);
-        assertEquals("exit 0", exit);
-        assertEquals("in", Prefs.getString(app, "saveLanguage", null));
-        Intent restart = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
-
-        assertEquals("Tes Kecepatan | Penggunaan Data", tabTitles(AppHost.launch().get()));
+        return exit;
     }
 
     @Test

@@ -79,9 +79,8 @@ public class DataService extends Service {
      * Counts rx + tx bytes used at the given time on the given network type.
      */
     void add(String networkType, long rx, long tx, Date now) {
-        // On the tick on which the network type changes, TrafficDelta subtracts the old
-        // interface's total from the new one's, and a counter that dropped gives a negative
-        // delta: neither is data used.
+        // The tick on which the network type changes counts nothing, and a counter that dropped
+        // gives a negative delta: neither is data used.
         boolean sameNetwork = networkType.equals(lastNetworkType);
         lastNetworkType = networkType;
         rx = sameNetwork ? Math.max(0, rx) : 0;

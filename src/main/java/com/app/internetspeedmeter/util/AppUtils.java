@@ -105,9 +105,8 @@ public class AppUtils {
 			}
 		}
 
-		// Starts from the device language, not the saved one, so pressing OK without tapping an
-		// item saves the device language.
-		selectedLanguage = Locale.getDefault().getLanguage();
+		// Starts from the preselected saved language, so pressing OK without tapping an item keeps it.
+		selectedLanguage = values[selected_index];
 		builder.setSingleChoiceItems(languages, selected_index, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +65,7 @@ public class DataUsageTest {
     public void launch() throws Exception {
         storeDay(daysAgo(1), 10 * MB, 5 * MB);
         storeDay(daysAgo(3), 1500 * MB, 0);
+        storeDay(daysAgo(6), 0, 2 * MB);
         storeDay(daysAgo(10), 100 * MB, 0);
         storeToday(2 * MB, MB);
         Prefs.putString(app, Settings.LimitKeys.currMonthWifiUseKey, "1536");
@@ -101,8 +104,8 @@ public class DataUsageTest {
         assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(daysAgo(1)) + " | 10 MB | 5 MB | 15 MB", row(1));
         assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(daysAgo(3)) + " | 1.46 GB | 0 MB | 1.46 GB", row(3));
         assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(daysAgo(29)) + " | 0 MB | 0 MB | 0 MB", row(29));
-        assertEquals("Last 7 days | 1.48 GB | 6 MB | 1.48 GB", row(30));
-        assertEquals("Last 30 days | 1.57 GB | 6 MB | 1.58 GB", row(31));
+        assertEquals("Last 7 days | 1.48 GB | 8 MB | 1.48 GB", row(30));
+        assertEquals("Last 30 days | 1.57 GB | 8 MB | 1.58 GB", row(31));
         assertEquals(Arrays.asList("1.5 GB", "6 MB", "1.51 GB"),
                 Arrays.asList(text(R.id.id_wifi), text(R.id.id_mobile), text(R.id.id_total)));
 
@@ -115,6 +118,15 @@ public class DataUsageTest {
         storeToday(8 * MB, MB);
         AppHost.runLooper(2, () -> false);
         assertEquals("Today | 4 MB | 1 MB | 5 MB", row(0));
+
+        // A month page resumed and paused with no refresh() before starts and stops its own updates.
+        month = new MonthFragment();
+        ActivityController<FragmentActivity> bare = Robolectric.buildActivity(FragmentActivity.class).setup();
+        bare.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, month).commitNow();
+        storeToday(16 * MB, MB);
+        AppHost.runLooper(3, () -> row(0).startsWith("Today | 16 MB"));
+        assertEquals("Today | 16 MB | 1 MB | 17 MB", row(0));
+        bare.pause();
     }
 
     @Test
@@ -132,7 +144,7 @@ public class DataUsageTest {
         assertEquals(1500f, points().get(3).b(), 1e-3);
         assertEquals(10f, points().get(5).b(), 1e-6);
         assertEquals(1600f, lines.get(0).getLimit(), 1e-6);
-        assertEquals("2GB", lines.get(0).getLabel());
+        assertEquals("1.56GB", lines.get(0).getLabel());
         assertEquals(app.getResources().getColor(R.color.color_title_selected),
                 ((ColorDrawable) month.getView().findViewById(R.id.textView3).getBackground()).getColor());
 
@@ -156,7 +168,7 @@ public class DataUsageTest {
         assertEquals(300f, graph.roundUpAxis(200), 0);
         assertEquals(1600f, graph.roundUpAxis(1500), 0);
         assertEquals("300MB", graph.formatAxisLabel(250));
-        assertEquals("2GB", graph.formatAxisLabel(1024));
+        assertEquals("1.07GB", graph.formatAxisLabel(1024));
         assertEquals("0MB", graph.formatSize(0));
         assertEquals("1.5GB", graph.formatSize(1536));
 

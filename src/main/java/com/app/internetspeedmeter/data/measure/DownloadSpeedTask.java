@@ -21,7 +21,7 @@ public class DownloadSpeedTask {
     private Handler handler;
     private String url;
     private long timeoutMillis = 10 * 1000;
-    private boolean timedOut = false;
+    private volatile boolean timedOut = false;
     private SpeedMeasureListener listener;
     private int maxCount = 5;
     private int successCount;
@@ -96,10 +96,11 @@ public class DownloadSpeedTask {
 
 
     private void downloadUrl(String url) {
+        HttpURLConnection conn = null;
         try {
             URL sourceUrl = new URL(url);
             long startTime = System.currentTimeMillis();
-            HttpURLConnection conn = (HttpURLConnection) sourceUrl.openConnection();
+            conn = (HttpURLConnection) sourceUrl.openConnection();
             conn.setRequestMethod("GET");
             String userAgent = System.getProperty("http.agent");
             Logger.info("Current userAgent:" + userAgent);
@@ -136,13 +137,18 @@ public class DownloadSpeedTask {
                 // Do Redirects
                 String redirects = conn.getHeaderField("Location");
                 Logger.info("redirects  Url:" + redirects);
+                conn.disconnect();
                 downloadUrl(redirects);
             } else {
+                conn.disconnect();
                 notifyMeasured(0);
                 measureUrl(this.url);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
+            if (conn != null) {
+                conn.disconnect();
+            }
             notifyComplete();
         }
     }

@@ -242,12 +242,12 @@ public class ProcNetDev {
     }
 
     public static List<String> readInterfaceNames() {
-        // If the file cannot be opened, fr stays null and the BufferedReader constructor throws a
-        // NullPointerException.
+        // If the file cannot be opened, the list is empty and the callers use their fallback name.
         FileReader fr = null;
         try {
             fr = new FileReader("/proc/net/dev");
         } catch (FileNotFoundException e) {
+            return new ArrayList<>();
         }
         BufferedReader in = new BufferedReader(fr, 500);
         List<String> interfaceNames = new ArrayList<>();

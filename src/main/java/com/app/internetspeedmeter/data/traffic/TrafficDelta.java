@@ -17,6 +17,8 @@ public class TrafficDelta {
     static long pendingRxTotal = 0;
     static long pendingTxTotal = 0;
 
+    static String lastNetworkType = null;
+
     /**
      * Synchronized because the last-seen totals are static and shared by every caller.
      */
@@ -41,8 +43,14 @@ public class TrafficDelta {
             currentTxTotal = ProcNetDev.mobileTxTotal();
         }
 
-        // The first call, or the first call after a zero reading, takes the current total as its
-        // baseline so it reports 0, not the whole counter.
+        // The first call, the first call after a zero reading, or the first call on another
+        // network type takes the current total as its baseline so it reports 0, not the whole
+        // counter or the difference between two interfaces' counters.
+        if (!networkType.equals(lastNetworkType)) {
+            lastNetworkType = networkType;
+            lastRxTotal = 0;
+            lastTxTotal = 0;
+        }
         if (lastRxTotal == 0) {
             lastRxTotal = currentRxTotal;
         }
@@ -50,8 +58,7 @@ public class TrafficDelta {
             lastTxTotal = currentTxTotal;
         }
 
-        // Counters can drop when the network switches or an interface resets, so a delta can be
-        // negative.
+        // Counters can drop when an interface resets, so a delta can be negative.
         rxDelta = currentRxTotal - lastRxTotal;
         txDelta = currentTxTotal - lastTxTotal;
 

@@ -23,7 +23,6 @@ public class SettingRequest {
         if (response != null && response.body() != null) {
           String setting = response.body().string();
           if (setting != null) {
-            callback.onSuccess(setting);
             return setting;
           }
         }
@@ -33,10 +32,14 @@ public class SettingRequest {
       @Override
       public void onError(Call call, Exception e,int id) {
         Logger.info("SettingRequest onError :" + e.getMessage());
+        callback.onError("onError " + e.getMessage());
       }
 
       @Override
       public void onResponse(Object response,int id) {
+        if (response != null) {
+          callback.onSuccess((String) response);
+        }
 
       }
     };

@@ -114,6 +114,9 @@ public class ScrollIconAdapter extends RecyclerView.Adapter<ScrollIconAdapter.Ic
         public void bind(TestResult result, int position) {
             // A padding entry shows the placeholder icon and no text.
             if (result.module == null) {
+                // A recycled view drops its pending icon load and its fixed look first.
+                Glide.clear(iconView);
+                iconView.clearAnimation();
                 iconView.setImageResource(R.mipmap.icon_place_holder);
                 nameView.setText("");
             } else {
@@ -143,11 +146,14 @@ public class ScrollIconAdapter extends RecyclerView.Adapter<ScrollIconAdapter.Ic
                 } else {
                     // side item
                     Animation resizeAnimation = createScaleAnimation(1.0f, 0.8f, 0);
-                    // startAnimation replaces the animation that was running, so the fade set next
-                    // is the one left on the view, not the scale.
-                    iconView.startAnimation(resizeAnimation);
+                    // startAnimation replaces the animation that was running, so the scale and the
+                    // fade go on the view as one set.
                     Animation fadeDownAnimation = createAlphaAnimation(0.6f, 0.3f, 0);
-                    iconView.startAnimation(fadeDownAnimation);
+                    AnimationSet sideSet = new AnimationSet(true);
+                    sideSet.setFillAfter(true);
+                    sideSet.addAnimation(fadeDownAnimation);
+                    sideSet.addAnimation(resizeAnimation);
+                    iconView.startAnimation(sideSet);
                 }
 
             }

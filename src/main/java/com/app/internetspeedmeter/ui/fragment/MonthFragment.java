@@ -130,7 +130,7 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
                 // the thread name is used as the stop flag
                 while (!refreshThread.getName().equals("stopped")) {
                     Calendar calendar = Calendar.getInstance();
-                    dateFormat.format(calendar.getTime());
+                    new SimpleDateFormat("MMM dd, yyyy").format(calendar.getTime());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -232,9 +232,9 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
                                 monthWifi += wifi;
                                 monthMobile += mobile;
                             }
-                            // The condition i<6 covers i=2..5, which is the four days before
+                            // The condition i<8 covers i=2..7, which is the six days before
                             // today. summaryRecord then adds today's usage on top of these.
-                            if (i < 6) {
+                            if (i < 8) {
                                 weekWifi += wifi;
                                 weekMobile += mobile;
                             }
@@ -403,9 +403,10 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
     @Override
     public void onPause() {
         super.onPause();
-        // This stops the loop started by startUpdates. onCreateView does not start the thread, so
-        // this throws if the fragment pauses before refresh has been called.
-        refreshThread.setName("stopped");
+        // This stops the loop started by startUpdates, if one has started.
+        if (refreshThread != null) {
+            refreshThread.setName("stopped");
+        }
         Log.e("astatus", "onPause");
     }
 
@@ -413,6 +414,9 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
     public void onResume() {
         super.onResume();
         DataService.trafficCheckEnabled = true;
+        if (refreshThread == null) {
+            startUpdates();
+        }
         refreshThread.setName("started");
         Log.e("astatus", "onResume");
         Log.e("astatus", refreshThread.getState().toString());

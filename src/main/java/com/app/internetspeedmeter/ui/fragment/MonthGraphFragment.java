@@ -389,15 +389,15 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
     }
 
     /**
-     * Below 1024 the label matches roundUpAxis. At 1024 or more it shows the next whole GB
-     * instead, so 1500 gives "2GB" while the line is drawn at 1600.
+     * The label shows roundUpAxis's value: in MB below 1024, and at 1024 or more in GB, so 1500
+     * gives "1.56GB" for the line drawn at 1600.
      */
     public String formatAxisLabel(float val) {
         String axisMax;
         if (val < 1024) {
             axisMax = (((int) val / 100) + 1) * 100 + "MB";
         } else if (val >= 1024) {
-            axisMax = ((int) val / 1024) + 1 + "GB";
+            axisMax = Math.round(roundUpAxis(val) / 1024f * 100f) / 100f + "GB";
         } else {
             axisMax = val + "MB";
         }

@@ -52,12 +52,19 @@ public class TrafficTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals("wifi_enabled", NetworkTypes.getNetworkType(context));
+        // No wlan or rmnet interface exists here, so both networks' totals read 0; the last
+        // totals stand in for Wi-Fi counters that had reached 500 and 200.
+        TrafficDelta.computeTrafficDelta(context);
+        TrafficDelta.lastRxTotal = 500;
+        TrafficDelta.lastTxTotal = 200;
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals("mobile_enabled", NetworkTypes.getNetworkType(context));
+        // A change of network takes the new network's totals as the baseline.
+        assertEquals(Arrays.asList(0L, 0L), TrafficDelta.computeTrafficDelta(context));
 
-        // No rmnet interface exists here, so the mobile totals read 0: a drop from the last
-        // totals gives a negative delta, and the next reading is taken against 0.
+        // On the same network a drop from the last totals gives a negative delta, and the next
+        // reading is taken against 0.
         TrafficDelta.lastRxTotal = 500;
         TrafficDelta.lastTxTotal = 200;
         assertEquals(Arrays.asList(-500L, -200L), TrafficDelta.computeTrafficDelta(context));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.app.internetspeedmeter.net.callback.JsonCallback;
 import com.app.internetspeedmeter.net.callback.RequestCallback;
 import com.app.internetspeedmeter.net.response.GeneraResponse;
@@ -45,7 +47,8 @@ public class RequestTest {
 
         @Override
         public void onSuccess(Object result) {
-            answers.add(result instanceof SiteListResult ? "sites " + ((SiteListResult) result).getItems().size() : "success " + result);
+            String answer = result instanceof SiteListResult ? "sites " + ((SiteListResult) result).getItems().size() : "success " + result;
+            answers.add(Looper.myLooper() == Looper.getMainLooper() ? answer : answer + " off the main thread");
         }
 
         @Override
@@ -98,7 +101,8 @@ public class RequestTest {
         missing.request((RequestCallback) recorder);
         AppHost.runLooper(10, () -> logs("SpeedMeter").contains("SettingRequest onError"));
 
-        assertEquals("[success [News, Music, Sports, Movies], empty, error no rlt, success 1]", answers.toString());
+        assertEquals("[success [News, Music, Sports, Movies], empty, error no rlt, success 1,"
+                + " error onError request failed, response's code is : 404]", answers.toString());
         assertTrue(logs("SpeedMeter").contains("SettingRequest onError :request failed, response's code is : 404"));
     }
 
