@@ -397,7 +397,7 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
         if (val < 1024) {
             axisMax = (((int) val / 100) + 1) * 100 + "MB";
         } else if (val >= 1024) {
-            axisMax = Math.round(roundUpAxis(val) / 1024f * 100f) / 100f + "GB";
+            axisMax = formatSize(roundUpAxis(val));
         } else {
             axisMax = val + "MB";
         }
