@@ -1,7 +1,10 @@
 package com.bumptech.glide.f;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.File;
 
@@ -13,66 +16,66 @@ public class a<A, T, Z, R> implements f<A, T, Z, R>, Cloneable {
     /**
      * The delegate is shared by clones, since super.clone() is shallow.
      */
-    private final f<A, T, Z, R> a;
-    private com.bumptech.glide.load.d<File, Z> b;
-    private com.bumptech.glide.load.e<Z> d;
-    private a_2<T> f;
-    private com.bumptech.glide.load.resource.e.c<Z, R> e;
-    private com.bumptech.glide.load.d<T, Z> c;
+    private final f<A, T, Z, R> delegate;
+    private ResourceDecoder<File, Z> cacheDecoder;
+    private ResourceEncoder<Z> encoder;
+    private Encoder<T> sourceEncoder;
+    private ResourceTranscoder<Z, R> transcoder;
+    private ResourceDecoder<T, Z> sourceDecoder;
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return g();
+        return copy();
     }
 
     public a(f<A, T, Z, R> delegate) {
-        this.a = delegate;
+        this.delegate = delegate;
     }
 
     @Override
-    public com.bumptech.glide.load.d<File, Z> a() {
-        return b != null ? b : a.a();
+    public ResourceDecoder<File, Z> getCacheDecoder() {
+        return cacheDecoder != null ? cacheDecoder : delegate.getCacheDecoder();
     }
 
     @Override
-    public com.bumptech.glide.load.d<T, Z> b() {
-        return c != null ? c : a.b();
+    public ResourceDecoder<T, Z> getSourceDecoder() {
+        return sourceDecoder != null ? sourceDecoder : delegate.getSourceDecoder();
     }
 
     @Override
-    public com.bumptech.glide.load.e<Z> d() {
-        return d != null ? d : a.d();
+    public ResourceEncoder<Z> getEncoder() {
+        return encoder != null ? encoder : delegate.getEncoder();
     }
 
     @Override
-    public j<A, T> e() {
+    public ModelLoader<A, T> getModelLoader() {
         // Always delegated; there is no setter for this one.
-        return a.e();
+        return delegate.getModelLoader();
     }
 
-    public void a(com.bumptech.glide.load.d<T, Z> sourceDecoder) {
-        this.c = sourceDecoder;
-    }
-
-    @Override
-    public a_2<T> c() {
-        return f != null ? f : a.c();
-    }
-
-    public void a(a_2<T> sourceEncoder) {
-        this.f = sourceEncoder;
+    public void setSourceDecoder(ResourceDecoder<T, Z> sourceDecoder) {
+        this.sourceDecoder = sourceDecoder;
     }
 
     @Override
-    public com.bumptech.glide.load.resource.e.c<Z, R> f() {
-        return e != null ? e : a.f();
+    public Encoder<T> getSourceEncoder() {
+        return sourceEncoder != null ? sourceEncoder : delegate.getSourceEncoder();
+    }
+
+    public void setSourceEncoder(Encoder<T> sourceEncoder) {
+        this.sourceEncoder = sourceEncoder;
+    }
+
+    @Override
+    public ResourceTranscoder<Z, R> getTranscoder() {
+        return transcoder != null ? transcoder : delegate.getTranscoder();
     }
 
     /**
      * Shallow copy: overrides and the delegate are shared, but setting an override on the copy
      * leaves the original unchanged.
      */
-    public a<A, T, Z, R> g() {
+    public a<A, T, Z, R> copy() {
         try {
             return (a<A, T, Z, R>) super.clone();
         } catch (CloneNotSupportedException e) {

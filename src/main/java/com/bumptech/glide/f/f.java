@@ -1,11 +1,13 @@
 package com.bumptech.glide.f;
 
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.provider.DataLoadProvider;
 
 /**
- * Adds the e() and f() accessors to those of b<T, Z>.
+ * Adds the model loader and transcoder accessors to those of DataLoadProvider<T, Z>.
  */
-public interface f<A, T, Z, R> extends b<T, Z> {
-    j<A, T> e();
-    com.bumptech.glide.load.resource.e.c<Z, R> f();
+public interface f<A, T, Z, R> extends DataLoadProvider<T, Z> {
+    ModelLoader<A, T> getModelLoader();
+    ResourceTranscoder<Z, R> getTranscoder();
 }

@@ -11,11 +11,15 @@ import android.graphics.RectF;
 
 import com.bumptech.glide.f.a;
 import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.d;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.e.c;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.NullDecoder;
+import com.bumptech.glide.load.resource.NullEncoder;
+import com.bumptech.glide.load.resource.NullResourceEncoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,34 +86,34 @@ public class LibraryPiecesTest {
     }
 
     private static class Provider implements f<String, String, String, String> {
-        final d<File, String> cacheDecoder = new d<File, String>() { };
-        final d<String, String> sourceDecoder = new d<String, String>() { };
-        final a_2<String> sourceEncoder = new a_2<String>() { };
-        final e<String> encoder = new e<String>() { };
-        final j<String, String> modelLoader = new j<String, String>() { };
-        final c<String, String> transcoder = new c<String, String>() { };
+        final ResourceDecoder<File, String> cacheDecoder = new NullDecoder<>();
+        final ResourceDecoder<String, String> sourceDecoder = new NullDecoder<>();
+        final Encoder<String> sourceEncoder = new NullEncoder<>();
+        final ResourceEncoder<String> encoder = new NullResourceEncoder<>();
+        final ModelLoader<String, String> modelLoader = (model, width, height) -> null;
+        final ResourceTranscoder<String, String> transcoder = new UnitTranscoder<>();
 
-        public d<File, String> a() {
+        public ResourceDecoder<File, String> getCacheDecoder() {
             return cacheDecoder;
         }
 
-        public d<String, String> b() {
+        public ResourceDecoder<String, String> getSourceDecoder() {
             return sourceDecoder;
         }
 
-        public a_2<String> c() {
+        public Encoder<String> getSourceEncoder() {
             return sourceEncoder;
         }
 
-        public e<String> d() {
+        public ResourceEncoder<String> getEncoder() {
             return encoder;
         }
 
-        public j<String, String> e() {
+        public ModelLoader<String, String> getModelLoader() {
             return modelLoader;
         }
 
-        public c<String, String> f() {
+        public ResourceTranscoder<String, String> getTranscoder() {
             return transcoder;
         }
     }
@@ -118,23 +122,23 @@ public class LibraryPiecesTest {
     public void providerOverridesFallThroughAndAClonesOverridesAreItsOwn() throws Exception {
         Provider delegate = new Provider();
         a<String, String, String, String> provider = new a<>(delegate);
-        assertSame(delegate.cacheDecoder, provider.a());
-        assertSame(delegate.sourceDecoder, provider.b());
-        assertSame(delegate.sourceEncoder, provider.c());
-        assertSame(delegate.encoder, provider.d());
-        assertSame(delegate.modelLoader, provider.e());
-        assertSame(delegate.transcoder, provider.f());
+        assertSame(delegate.cacheDecoder, provider.getCacheDecoder());
+        assertSame(delegate.sourceDecoder, provider.getSourceDecoder());
+        assertSame(delegate.sourceEncoder, provider.getSourceEncoder());
+        assertSame(delegate.encoder, provider.getEncoder());
+        assertSame(delegate.modelLoader, provider.getModelLoader());
+        assertSame(delegate.transcoder, provider.getTranscoder());
 
-        d<String, String> ownDecoder = new d<String, String>() { };
-        provider.a(ownDecoder);
-        assertSame(ownDecoder, provider.b());
+        ResourceDecoder<String, String> ownDecoder = new NullDecoder<>();
+        provider.setSourceDecoder(ownDecoder);
+        assertSame(ownDecoder, provider.getSourceDecoder());
 
         a<String, String, String, String> copy = (a<String, String, String, String>) provider.clone();
         assertNotSame(provider, copy);
-        a_2<String> ownEncoder = new a_2<String>() { };
-        copy.a(ownEncoder);
-        assertSame(ownEncoder, copy.c());
-        assertSame(ownDecoder, copy.b());
-        assertSame(delegate.sourceEncoder, provider.c());
+        Encoder<String> ownEncoder = new NullEncoder<>();
+        copy.setSourceEncoder(ownEncoder);
+        assertSame(ownEncoder, copy.getSourceEncoder());
+        assertSame(ownDecoder, copy.getSourceDecoder());
+        assertSame(delegate.sourceEncoder, provider.getSourceEncoder());
     }
 }
