@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
         fragments.add(new SpeedTestFragment());
         fragments.add(new DataUsageFragment());
         List<String> titles = Arrays.asList(getString(R.string.tab_speed_test), getString(R.string.tab_data_usage));
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
 
         SplashAds.showFacebookSplash(this);

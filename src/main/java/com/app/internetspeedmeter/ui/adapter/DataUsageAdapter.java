@@ -27,10 +27,10 @@ public class DataUsageAdapter extends RecyclerView.Adapter<DataUsageAdapter.Data
 
         public DataUsageViewHolder(View itemView) {
             super(itemView);
-            this.dateView = (TextView)itemView.findViewById(R.id.id_date);
-            this.wifiView = (TextView)itemView.findViewById(R.id.id_wifi);
-            this.mobileView = (TextView)itemView.findViewById(R.id.mobile);
-            this.totalView = (TextView)itemView.findViewById(R.id.total);
+            this.dateView = itemView.findViewById(R.id.id_date);
+            this.wifiView = itemView.findViewById(R.id.id_wifi);
+            this.mobileView = itemView.findViewById(R.id.mobile);
+            this.totalView = itemView.findViewById(R.id.total);
         }
     }
 

@@ -55,8 +55,8 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
         public ModuleViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.iv_test_module_icon);
-            nameView = (TextView) itemView.findViewById(R.id.tv_test_module_name);
+            iconView = itemView.findViewById(R.id.iv_test_module_icon);
+            nameView = itemView.findViewById(R.id.tv_test_module_name);
         }
 
         public void bind(TestModule module) {

@@ -58,10 +58,10 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         public ResultViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.iv_result_app_icon);
-            appNameView = (TextView) itemView.findViewById(R.id.iv_result_app_name);
-            delayView = (TextView) itemView.findViewById(R.id.tv_result_app_delay);
-            downloadView = (TextView) itemView.findViewById(R.id.tv_result_app_download);
+            iconView = itemView.findViewById(R.id.iv_result_app_icon);
+            appNameView = itemView.findViewById(R.id.iv_result_app_name);
+            delayView = itemView.findViewById(R.id.tv_result_app_delay);
+            downloadView = itemView.findViewById(R.id.tv_result_app_download);
         }
 
         public void bind(TestResult result) {

@@ -107,8 +107,8 @@ public class ScrollIconAdapter extends RecyclerView.Adapter<ScrollIconAdapter.Ic
         public IconViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            nameView = (TextView) rootView.findViewById(R.id.tv_test_name);
-            iconView = (ImageView) rootView.findViewById(R.id.iv_test_icon);
+            nameView = rootView.findViewById(R.id.tv_test_name);
+            iconView = rootView.findViewById(R.id.iv_test_icon);
         }
 
         public void bind(TestResult result, int position) {
@@ -295,7 +295,7 @@ public class ScrollIconAdapter extends RecyclerView.Adapter<ScrollIconAdapter.Ic
         }
         stopBlink();
         Logger.debug("Current item speed:"+speed);
-        TextView speedTextView = (TextView) this.recyclerView.getChildAt(2).findViewById(R.id.tv_test_name);
+        TextView speedTextView = this.recyclerView.getChildAt(2).findViewById(R.id.tv_test_name);
         // The pattern "#" rounds to a whole number with no decimals, for example 12.6 becomes
         // "13".
         DecimalFormat formatter = new DecimalFormat("#");

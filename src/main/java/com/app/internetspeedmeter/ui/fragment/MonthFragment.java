@@ -75,13 +75,13 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_month, container, false);
 
-        wifiText = (TextView) rootView.findViewById(R.id.id_wifi);
-        mobileText = (TextView) rootView.findViewById(R.id.id_mobile);
-        totalText = (TextView) rootView.findViewById(R.id.id_total);
+        wifiText = rootView.findViewById(R.id.id_wifi);
+        mobileText = rootView.findViewById(R.id.id_mobile);
+        totalText = rootView.findViewById(R.id.id_total);
 
-        tabTotal = (TextView) rootView.findViewById(R.id.textView2);
-        tabWifi = (TextView) rootView.findViewById(R.id.textView3);
-        tabMobile = (TextView) rootView.findViewById(R.id.textView4);
+        tabTotal = rootView.findViewById(R.id.textView2);
+        tabWifi = rootView.findViewById(R.id.textView3);
+        tabMobile = rootView.findViewById(R.id.textView4);
 
         tabMobile.setBackgroundColor(getResources().getColor(R.color.color_title_selected));
 
@@ -103,7 +103,7 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
                 selectMobile();
             }
         });
-        cardList = (RecyclerView) rootView.findViewById(R.id.cardList);
+        cardList = rootView.findViewById(R.id.cardList);
         cardList.setHasFixedSize(true);
         LinearLayoutManager llm;
         llm = new LinearLayoutManager(getActivity());

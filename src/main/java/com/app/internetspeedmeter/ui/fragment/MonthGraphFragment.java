@@ -65,8 +65,8 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_month_graph, container, false);
-        chart = (LineChart) rootView.findViewById(R.id.monthChart);
-        todayLabel = (TextView) rootView.findViewById(R.id.tv_today);
+        chart = rootView.findViewById(R.id.monthChart);
+        todayLabel = rootView.findViewById(R.id.tv_today);
         Typeface myfont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Regular.ttf");
 
         Calendar calendar = Calendar.getInstance();

@@ -48,11 +48,11 @@ public class SpeedTestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_speed_test, container, false);
-        messageView = (TextView) rootView.findViewById(R.id.tv_message);
-        startButton = (Button) rootView.findViewById(R.id.btn_start);
-        setupList((RecyclerView) rootView.findViewById(R.id.rv_modules), moduleAdapter, LinearLayoutManager.VERTICAL);
-        setupList((RecyclerView) rootView.findViewById(R.id.rv_results), resultAdapter, LinearLayoutManager.VERTICAL);
-        iconList = (RecyclerView) rootView.findViewById(R.id.rv_icons);
+        messageView = rootView.findViewById(R.id.tv_message);
+        startButton = rootView.findViewById(R.id.btn_start);
+        setupList(rootView.findViewById(R.id.rv_modules), moduleAdapter, LinearLayoutManager.VERTICAL);
+        setupList(rootView.findViewById(R.id.rv_results), resultAdapter, LinearLayoutManager.VERTICAL);
+        iconList = rootView.findViewById(R.id.rv_icons);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
