@@ -26,10 +26,10 @@ public class HandlerManager {
 		if (appHandler != null) {
 			return appHandler;
 		}
-		HandlerThread anr = new HandlerThread("appThread");
+		HandlerThread thread = new HandlerThread("appThread");
 		// The thread must be started before getLooper(), which blocks until the looper exists.
-		anr.start();
-		appHandler = new Handler(anr.getLooper());
+		thread.start();
+		appHandler = new Handler(thread.getLooper());
 		return appHandler;
 	}
 	
@@ -37,9 +37,9 @@ public class HandlerManager {
 		if (agentNetHandler != null) {
 			return agentNetHandler;
 		}
-		HandlerThread anr = new HandlerThread("AgentNet");
-		anr.start();
-		agentNetHandler = new Handler(anr.getLooper());
+		HandlerThread thread = new HandlerThread("AgentNet");
+		thread.start();
+		agentNetHandler = new Handler(thread.getLooper());
 		return agentNetHandler;
 	}
 	
@@ -47,10 +47,10 @@ public class HandlerManager {
 		if (agentBackHandler != null) {
 			return agentBackHandler;
 		}
-		HandlerThread anr = new HandlerThread("AgentBBack");
-		anr.start();
+		HandlerThread thread = new HandlerThread("AgentBBack");
+		thread.start();
 		// The thread is kept in a field, unlike the other getters, which keep only the Handler.
-		agentBackThread = anr;
+		agentBackThread = thread;
 		agentBackHandler = new Handler(agentBackThread.getLooper());
 		return agentBackHandler;
 	}
@@ -73,18 +73,18 @@ public class HandlerManager {
 	
 	public static Handler getMeasureHandler() {
 		if (measureHandler == null) {
-			HandlerThread anr = new HandlerThread("Background_Measure");
-			anr.start();
-			measureHandler = new Handler(anr.getLooper());
+			HandlerThread thread = new HandlerThread("Background_Measure");
+			thread.start();
+			measureHandler = new Handler(thread.getLooper());
 		}
 		return measureHandler;
 	}
 	
 	public static Handler getTimerHandler() {
 		if (timerHandler == null) {
-			HandlerThread anr = new HandlerThread("Background_Timer");
-			anr.start();
-			timerHandler = new Handler(anr.getLooper());
+			HandlerThread thread = new HandlerThread("Background_Timer");
+			thread.start();
+			timerHandler = new Handler(thread.getLooper());
 		}
 		return timerHandler;
 	}

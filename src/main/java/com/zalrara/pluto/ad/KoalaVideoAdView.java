@@ -6,8 +6,8 @@ public class KoalaVideoAdView extends RelativeLayout {
 
     private boolean adLoadTimeout;
 
-    private void setAdLoadTimeoutFlag(boolean loadtimeout) {
-        adLoadTimeout = loadtimeout;
+    private void setAdLoadTimeoutFlag(boolean loadTimeout) {
+        adLoadTimeout = loadTimeout;
     }
 
     /**

@@ -27,8 +27,8 @@ public class AdCache {
     }
 
     public static void loadAd(final Context context, final AdRequest.Placement
-            PlacementData, final NativeAdListeners.AdListener requestListener) {
-        final String adId = PlacementData.getAdId();
+            placement, final NativeAdListeners.AdListener requestListener) {
+        final String adId = placement.getAdId();
         // A cached ad is delivered once and then removed, so no two requests receive the same
         // cached ad.
         if (cache.get(adId) != null) {
@@ -40,7 +40,7 @@ public class AdCache {
         } else {
             // On a cache miss this loads adCount ads and delivers only the first; the list must
             // not be empty.
-            new NativeAdLoader(context).loadAds(PlacementData,
+            new NativeAdLoader(context).loadAds(placement,
                     new NativeAdListeners.AdsListener() {
                         @Override
                         public void onAdsLoaded(String id, List<NativeAd> list) {
@@ -71,14 +71,14 @@ public class AdCache {
             public void run() {
                 // The refill runs cacheDelay ms (1000) later after both a hit and a miss, even if
                 // the load above failed.
-                cacheAd(context, PlacementData, requestListener);
+                cacheAd(context, placement, requestListener);
             }
         }, cacheDelay);
     }
 
     private static void cacheAd(final Context context, final AdRequest.Placement
-            PlacementData, NativeAdListeners.AdListener requestListener) {
-        new NativeAdLoader(context).loadAds(PlacementData,
+            placement, NativeAdListeners.AdListener requestListener) {
+        new NativeAdLoader(context).loadAds(placement,
                 new NativeAdListeners.AdsListener() {
                     @Override
                     public void onAdsLoaded(String id, List<NativeAd> list) {
@@ -88,7 +88,7 @@ public class AdCache {
                         }
                         // Replaces any ad already cached under this id. The key is the placement's
                         // ad id, so loadAd can find it.
-                        putCache(PlacementData.getAdId(), list.get(0));
+                        putCache(placement.getAdId(), list.get(0));
                     }
 
                     @Override

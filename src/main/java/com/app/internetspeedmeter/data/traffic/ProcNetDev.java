@@ -44,8 +44,8 @@ public class ProcNetDev {
         long result = 0;
         try {
             File file = new File("/proc/net/dev");
-            FileInputStream str = new FileInputStream(file);
-            String response = readStream(str);
+            FileInputStream stream = new FileInputStream(file);
+            String response = readStream(stream);
 
             // lastIndexOf finds the last occurrence of the name. If the name is absent, -1 makes
             // substring throw, and the catch returns 0.
@@ -53,9 +53,9 @@ public class ProcNetDev {
             // The first number after the interface name is the receive-bytes column of
             // /proc/net/dev.
             Pattern pattern = Pattern.compile("\\s*\\d+ ");
-            Matcher Matcher1 = pattern.matcher(inter);
-            if (Matcher1.find()) {
-                result = Long.parseLong(Matcher1.group().trim());
+            Matcher matcher = pattern.matcher(inter);
+            if (matcher.find()) {
+                result = Long.parseLong(matcher.group().trim());
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -69,19 +69,19 @@ public class ProcNetDev {
         long result = 0;
         try {
             File file = new File("/proc/net/dev");
-            FileInputStream str = new FileInputStream(file);
-            String response = readStream(str);
+            FileInputStream stream = new FileInputStream(file);
+            String response = readStream(stream);
 
             String inter = response.substring(response.lastIndexOf(nicId));
 
             Pattern pattern = Pattern.compile("\\s*\\d+ ");
-            Matcher Matcher1 = pattern.matcher(inter);
+            Matcher matcher = pattern.matcher(inter);
             int index = 0;
             // Column 9 (index 8) is transmit bytes: 8 receive columns come first. For example,
             // "wlan0: 100 5 0 0 0 0 0 0 200 ..." gives 200.
-            while (Matcher1.find()) {
+            while (matcher.find()) {
                 if (index == 8) {
-                    result = Long.parseLong(Matcher1.group().trim());
+                    result = Long.parseLong(matcher.group().trim());
                     break;
                 }
                 index++;
@@ -101,14 +101,14 @@ public class ProcNetDev {
         long result = 0;
         try {
             File file = new File("/proc/net/dev");
-            FileInputStream str = new FileInputStream(file);
-            String response = readStream(str);
+            FileInputStream stream = new FileInputStream(file);
+            String response = readStream(stream);
 
             String inter = response.substring(response.lastIndexOf(nicId));
             Pattern pattern = Pattern.compile("\\s*\\d+ ");
-            Matcher Matcher1 = pattern.matcher(inter);
-            if (Matcher1.find()) {
-                result = Long.parseLong(Matcher1.group().trim());
+            Matcher matcher = pattern.matcher(inter);
+            if (matcher.find()) {
+                result = Long.parseLong(matcher.group().trim());
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -125,17 +125,17 @@ public class ProcNetDev {
         long result = 0;
         try {
             File file = new File("/proc/net/dev");
-            FileInputStream str = new FileInputStream(file);
-            String response = readStream(str);
+            FileInputStream stream = new FileInputStream(file);
+            String response = readStream(stream);
 
             String inter = response.substring(response.lastIndexOf(nicId));
 
             Pattern pattern = Pattern.compile("\\s*\\d+ ");
-            Matcher Matcher1 = pattern.matcher(inter);
+            Matcher matcher = pattern.matcher(inter);
             int index = 0;
-            while (Matcher1.find()) {
+            while (matcher.find()) {
                 if (index == 8) {
-                    result = Long.parseLong(Matcher1.group().trim());
+                    result = Long.parseLong(matcher.group().trim());
                     break;
                 }
                 index++;

@@ -7,11 +7,11 @@ public class Thumnails {
   @SerializedName("default")
   private String thumnail;
 
-  public String getefaultThumnail() {
+  public String getDefaultThumnail() {
     return thumnail;
   }
 
-  public void setDDefaultThumnail(String thumnail) {
+  public void setDefaultThumnail(String thumnail) {
     this.thumnail = thumnail;
   }
 

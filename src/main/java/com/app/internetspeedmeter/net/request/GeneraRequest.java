@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 public class GeneraRequest extends BaseRequest {
 
-  PostFormBuilder getBuilder = OkHttpUtils.post()
+  PostFormBuilder postBuilder = OkHttpUtils.post()
     .url("http://api.example:8101/ism");
 
   @Override
@@ -34,7 +34,7 @@ public class GeneraRequest extends BaseRequest {
     Logger.debug(json.toString());
     String data = AesEncryptor.getInstance().encrypt(json.toString());
     paramMap.put("data", data);
-    getBuilder.params(paramMap);
+    postBuilder.params(paramMap);
     Callback jsonCallback = new JsonCallback<GeneraResponse>(GeneraResponse.class) {
       @Override
       public void onError(Call call, Exception e,int id) {
@@ -60,7 +60,7 @@ public class GeneraRequest extends BaseRequest {
         }
       }
     };
-    getBuilder.build().execute(jsonCallback);
+    postBuilder.build().execute(jsonCallback);
   }
 
 }

@@ -14,7 +14,7 @@ public class SettingRequest {
   public static final String SETTING_URL =
       "http://config.example:9105/coc/switches/turn_on_youtubex";
 
-  PostFormBuilder getBuilder = OkHttpUtils.post().url(SETTING_URL);
+  PostFormBuilder postBuilder = OkHttpUtils.post().url(SETTING_URL);
 
   public void request(final RequestCallback<String> callback) {
     Callback cb = new Callback() {
@@ -43,7 +43,7 @@ public class SettingRequest {
 
       }
     };
-    getBuilder.build().execute(cb);
+    postBuilder.build().execute(cb);
   }
 
 }

@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 public class SiteListRequest extends BaseRequest {
 
-  PostFormBuilder getBuilder = OkHttpUtils.post().url("http://api.example:8101/ism");
+  PostFormBuilder postBuilder = OkHttpUtils.post().url("http://api.example:8101/ism");
 
   public SiteListRequest() {
     setParams();
@@ -37,7 +37,7 @@ public class SiteListRequest extends BaseRequest {
     Logger.info(json.toString());
     String data = AesEncryptor.getInstance().encrypt(json.toString());
     paramMap.put("data",data);
-    getBuilder.params(paramMap);
+    postBuilder.params(paramMap);
     Callback jsonCallback = new JsonCallback<SiteListResponse>(SiteListResponse.class) {
       @Override
       public void onError(Call call, Exception e,int id) {
@@ -63,7 +63,7 @@ public class SiteListRequest extends BaseRequest {
         }
       }
     };
-    getBuilder.build().execute(jsonCallback);
+    postBuilder.build().execute(jsonCallback);
   }
 
 }

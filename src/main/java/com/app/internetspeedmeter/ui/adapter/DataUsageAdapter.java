@@ -49,18 +49,18 @@ public class DataUsageAdapter extends RecyclerView.Adapter<DataUsageAdapter.Data
 
     @Override
     public void onBindViewHolder(DataUsageViewHolder holder, int position) {
-        ModuleInfo d = items.get(position);
+        ModuleInfo info = items.get(position);
         // Fields go to views by position, not by name: iconUrl fills the date view, moduleName the
         // wifi view, pingUrl the mobile view and downUrl the total view.
-        holder.dateView.setText(d.iconUrl);
-        holder.wifiView.setText(d.moduleName);
-        holder.mobileView.setText(d.pingUrl);
-        holder.totalView.setText(d.downUrl);
+        holder.dateView.setText(info.iconUrl);
+        holder.wifiView.setText(info.moduleName);
+        holder.mobileView.setText(info.pingUrl);
+        holder.totalView.setText(info.downUrl);
 
         // The date view gets no colour; only the three usage columns are shaded.
-        colorForUsage(holder.wifiView, d.moduleName);
-        colorForUsage(holder.mobileView, d.pingUrl);
-        colorForUsage(holder.totalView, d.downUrl);
+        colorForUsage(holder.wifiView, info.moduleName);
+        colorForUsage(holder.mobileView, info.pingUrl);
+        colorForUsage(holder.totalView, info.downUrl);
 
     }
 
@@ -73,7 +73,7 @@ public class DataUsageAdapter extends RecyclerView.Adapter<DataUsageAdapter.Data
      * Shades a view by the size in its text. Null or empty text, text with no "MB" or "GB", and a
      * number that won't parse all leave the background unchanged.
      */
-    public void colorForUsage(View parent, String text) {
+    public void colorForUsage(View view, String text) {
         try {
             if (TextUtils.isEmpty(text)) {
                 return;
@@ -84,24 +84,24 @@ public class DataUsageAdapter extends RecyclerView.Adapter<DataUsageAdapter.Data
             if (text.contains("MB")) {
                 double n = Double.parseDouble(text.replace("MB", ""));
                 if (n > 100 * 2.1) {
-                    parent.setBackgroundColor(parent.getResources().getColor(R.color.color_level_8));
+                    view.setBackgroundColor(view.getResources().getColor(R.color.color_level_8));
                 } else if (n > 100 * 1.5) {
-                    parent.setBackgroundColor(parent.getResources().getColor(R.color.color_level_7));
+                    view.setBackgroundColor(view.getResources().getColor(R.color.color_level_7));
                 } else if (n > 100 * 1) {
-                    parent.setBackgroundColor(parent.getResources().getColor(R.color.color_level_6));
+                    view.setBackgroundColor(view.getResources().getColor(R.color.color_level_6));
                 } else if (n > 100 * 0.6) {
-                    parent.setBackgroundColor(parent.getResources().getColor(R.color.color_level_5));
+                    view.setBackgroundColor(view.getResources().getColor(R.color.color_level_5));
                 } else if (n > 100 * 0.3) {
-                    parent.setBackgroundColor(parent.getResources().getColor(R.color.color_level_4));
+                    view.setBackgroundColor(view.getResources().getColor(R.color.color_level_4));
                 } else if (n > 100 * 0.1) {
-                    parent.setBackgroundColor(parent.getResources().getColor(R.color.color_level_3));
+                    view.setBackgroundColor(view.getResources().getColor(R.color.color_level_3));
                 } else {
-                    parent.setBackgroundColor(parent.getResources().getColor(R.color.color_level_2));
+                    view.setBackgroundColor(view.getResources().getColor(R.color.color_level_2));
                 }
             }
             // Any GB value gets the top shade, as do MB values over 210.
             if (text.contains("GB")) {
-                parent.setBackgroundColor(parent.getResources().getColor(R.color.color_level_8));
+                view.setBackgroundColor(view.getResources().getColor(R.color.color_level_8));
             }
         } catch (Exception e) {
             // unparsable values leave the background unchanged

@@ -198,27 +198,27 @@ public class ScrollIconAdapter extends RecyclerView.Adapter<ScrollIconAdapter.Ic
             pulseSetA.addAnimation(resizeAnimationA);
         }
         {
-            Animation scaleUpAnimationB = createScaleAnimation(1.2f, 1.0f, timer);
+            Animation scaleDownAnimationB = createScaleAnimation(1.2f, 1.0f, timer);
             Animation fadeDownAnimationB = createAlphaAnimation(1.0f, 0.6f, timer);
             pulseSetB = new AnimationSet( true);
             pulseSetB.setFillAfter(true);
             pulseSetB.addAnimation(fadeDownAnimationB);
-            pulseSetB.addAnimation(scaleUpAnimationB);
+            pulseSetB.addAnimation(scaleDownAnimationB);
         }
         {
             Animation scaleUpAnimationC = createScaleAnimation(1.0f, 1.2f, timer);
-            Animation fadeDownAnimationC = createAlphaAnimation(0.6f, 1.0f, timer);
+            Animation fadeUpAnimationC = createAlphaAnimation(0.6f, 1.0f, timer);
             pulseSetC = new AnimationSet( true);
             pulseSetC.setFillAfter(true);
-            pulseSetC.addAnimation(fadeDownAnimationC);
+            pulseSetC.addAnimation(fadeUpAnimationC);
             pulseSetC.addAnimation(scaleUpAnimationC);
         }
         {
             Animation resizeAnimationD = createScaleAnimation(0.8f, 1.0f, timer);
-            Animation fadeDownAnimationD = createAlphaAnimation(0.3f, 0.6f, timer);
+            Animation fadeUpAnimationD = createAlphaAnimation(0.3f, 0.6f, timer);
             pulseSetD = new AnimationSet( true);
             pulseSetD.setFillAfter(true);
-            pulseSetD.addAnimation(fadeDownAnimationD);
+            pulseSetD.addAnimation(fadeUpAnimationD);
             pulseSetD.addAnimation(resizeAnimationD);
         }
     }

@@ -27,47 +27,47 @@ public class j {
     /**
      * minimum scale value on the y-axis
      */
-    private float h = 1f;
+    private float minScaleY = 1f;
     /**
      * maximum scale value on the y-axis, Float.MAX_VALUE to disable
      */
-    private float i_3 = Float.MAX_VALUE;
+    private float maxScaleY = Float.MAX_VALUE;
 
     /**
      * minimum scale value on the x-axis
      */
-    private float j = 1f;
+    private float minScaleX = 1f;
     /**
      * maximum scale value on the x-axis, Float.MAX_VALUE to disable
      */
-    private float k = Float.MAX_VALUE;
+    private float maxScaleX = Float.MAX_VALUE;
 
     /**
      * contains the current scale values
      */
-    private float l = 1f;
-    private float m = 1f;
+    private float scaleX = 1f;
+    private float scaleY = 1f;
 
     /**
      * current translation values
      */
-    private float n = 0f;
-    private float o = 0f;
+    private float transX = 0f;
+    private float transY = 0f;
 
     /**
      * initial left offset of the chart-view
      */
-    private float p = 0f;
+    private float transOffsetX = 0f;
 
     /**
      * initial top offset of the chart-view
      */
-    private float q = 0f;
+    private float transOffsetY = 0f;
 
     /**
      * array of the matrix values
      */
-    protected float[] e_3 = new float[9];
+    protected float[] matrixBuffer = new float[9];
 
     protected Matrix f = new Matrix();
 
@@ -258,30 +258,30 @@ public class j {
         final float curScaleY = value[Matrix.MSCALE_Y];
 
         // min scale-x is 1f
-        l = Math.min(Math.max(j, curScaleX), k);
+        scaleX = Math.min(Math.max(minScaleX, curScaleX), maxScaleX);
 
         // min scale-y is 1f
-        m = Math.min(Math.max(h, curScaleY), i_3);
-        // A null content rect counts as zero size, which limits translation to the offsets p and q
-        // alone.
+        scaleY = Math.min(Math.max(minScaleY, curScaleY), maxScaleY);
+        // A null content rect counts as zero size, which limits translation to the offsets
+        // transOffsetX and transOffsetY alone.
         final float width = content != null ? content.width() : 0;
         final float height = content != null ? content.height() : 0;
 
-        // X translation runs from -width*(l-1) - p up to p. With width 300 and scale 2 that is
-        // -300 - p to p.
-        final float maxTransX = -width * (l - 1f);
-        n = Math.min(Math.max(curTransX, maxTransX - p), p);
+        // X translation runs from -width*(scaleX-1) - transOffsetX up to transOffsetX. With width
+        // 300 and scale 2 that is -300 - transOffsetX to transOffsetX.
+        final float maxTransX = -width * (scaleX - 1f);
+        transX = Math.min(Math.max(curTransX, maxTransX - transOffsetX), transOffsetX);
 
-        // Y translation has the opposite sign. With height 200 and scale 1.5 it runs from -q up to
-        // 100 + q.
-        final float maxTransY = height * (m - 1f);
-        o = Math.max(Math.min(curTransY, maxTransY + q), -q);
+        // Y translation has the opposite sign. With height 200 and scale 1.5 it runs from
+        // -transOffsetY up to 100 + transOffsetY.
+        final float maxTransY = height * (scaleY - 1f);
+        transY = Math.max(Math.min(curTransY, maxTransY + transOffsetY), -transOffsetY);
 
-        value[Matrix.MTRANS_X] = n;
-        value[Matrix.MSCALE_X] = l;
+        value[Matrix.MTRANS_X] = transX;
+        value[Matrix.MSCALE_X] = scaleX;
 
-        value[Matrix.MTRANS_Y] = o;
-        value[Matrix.MSCALE_Y] = m;
+        value[Matrix.MTRANS_Y] = transY;
+        value[Matrix.MSCALE_Y] = scaleY;
 
         matrix.setValues(value);
     }
@@ -293,7 +293,7 @@ public class j {
         if (xScale < 1f)
             xScale = 1f;
 
-        j = xScale;
+        minScaleX = xScale;
 
         a(a, b);
     }
@@ -304,7 +304,7 @@ public class j {
         if (xScale == 0f)
             xScale = Float.MAX_VALUE;
 
-        k = xScale;
+        maxScaleX = xScale;
 
         a(a, b);
     }
@@ -314,7 +314,7 @@ public class j {
         if (yScale < 1f)
             yScale = 1f;
 
-        h = yScale;
+        minScaleY = yScale;
 
         a(a, b);
     }
@@ -324,7 +324,7 @@ public class j {
         if (yScale == 0f)
             yScale = Float.MAX_VALUE;
 
-        i_3 = yScale;
+        maxScaleY = yScale;
 
         a(a, b);
     }
@@ -403,14 +403,14 @@ public class j {
      * The current x-scale factor
      */
     public float q() {
-        return l;
+        return scaleX;
     }
 
     /**
      * The current y-scale factor
      */
     public float r() {
-        return m;
+        return scaleY;
     }
 
     public boolean s() {
@@ -420,11 +420,11 @@ public class j {
     public boolean t() {
         // True only when the y scale sits at its minimum and that minimum is not above 1, which
         // means fully zoomed out vertically.
-        return !(m > h) && !(h > 1f);
+        return !(scaleY > minScaleY) && !(minScaleY > 1f);
     }
 
     public boolean u() {
-        return !(l > j) && !(j > 1f);
+        return !(scaleX > minScaleX) && !(minScaleX > 1f);
     }
 
     /**
@@ -432,7 +432,7 @@ public class j {
      * @param dp
      */
     public void k(float dp) {
-        p = i.a(dp);
+        transOffsetX = i.a(dp);
     }
 
     /**
@@ -440,27 +440,27 @@ public class j {
      * @param dp
      */
     public void l(float dp) {
-        q = i.a(dp);
+        transOffsetY = i.a(dp);
     }
 
     public boolean v() {
         // True when neither the left nor the top drag offset is positive.
-        return p <= 0f && q <= 0f;
+        return transOffsetX <= 0f && transOffsetY <= 0f;
     }
 
     public boolean w() {
-        return l > j;
+        return scaleX > minScaleX;
     }
     public boolean x() {
-        // True while the x scale can still grow before reaching the maximum k.
-        return l < k;
+        // True while the x scale can still grow before reaching the maximum maxScaleX.
+        return scaleX < maxScaleX;
     }
 
     public boolean y() {
-        return m > h;
+        return scaleY > minScaleY;
     }
     public boolean z() {
-        return m < i_3;
+        return scaleY < maxScaleY;
     }
 
 }

@@ -97,7 +97,7 @@ public class RequestTest {
         new SettingRequest().request((RequestCallback) recorder);
         await(4);
         SettingRequest missing = new SettingRequest();
-        missing.getBuilder = OkHttpUtils.post().url("http://config.example:9105/coc/switches/none");
+        missing.postBuilder = OkHttpUtils.post().url("http://config.example:9105/coc/switches/none");
         missing.request((RequestCallback) recorder);
         AppHost.runLooper(10, () -> logs("SpeedMeter").contains("SettingRequest onError"));
 
