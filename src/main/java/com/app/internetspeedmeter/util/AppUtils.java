@@ -97,17 +97,17 @@ public class AppUtils {
 		final String[] values    = new String[]{"en", "in"};
 		// If the saved code is not in values, the dialog preselects index 0 (English).
 		String saveLanguage = Prefs.getString(activity , "saveLanguage", "en");
-		int selected_index = 0;
+		int selectedIndex = 0;
 		for(int i=0 ; i<values.length ; i++) {
 			String value = values[i];
 			if(value.equals(saveLanguage)) {
-				selected_index = i;
+				selectedIndex = i;
 			}
 		}
 
 		// Starts from the preselected saved language, so pressing OK without tapping an item keeps it.
-		selectedLanguage = values[selected_index];
-		builder.setSingleChoiceItems(languages, selected_index, new DialogInterface.OnClickListener() {
+		selectedLanguage = values[selectedIndex];
+		builder.setSingleChoiceItems(languages, selectedIndex, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
@@ -130,7 +130,6 @@ public class AppUtils {
 		builder.setPositiveButton(activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String loadedLanguage = Locale.getDefault().getLanguage();
 				Logger.debug("language change choiceLanguage="+selectedLanguage);
 				changeLanguage(activity, selectedLanguage);
 			}

@@ -23,8 +23,8 @@ public class SpeedHistory {
 
         // Pre-fills 300 zero samples so a chart has a full window from the start.
         for (int i = 0; i < 300; i++) {
-            downloadHistory.add((long)0);
-            uploadHistory.add((long)0);
+            downloadHistory.add(0L);
+            uploadHistory.add(0L);
 
         }
 

@@ -105,10 +105,9 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
         });
         cardList = rootView.findViewById(R.id.cardList);
         cardList.setHasFixedSize(true);
-        LinearLayoutManager llm;
-        llm = new LinearLayoutManager(getActivity());
-        llm.setOrientation(LinearLayoutManager.VERTICAL);
-        cardList.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        cardList.setLayoutManager(layoutManager);
         cardList.getItemAnimator().setChangeDuration(0);
         records = loadMonthlyData(30);
         adapter = new DataUsageAdapter(records);
@@ -129,8 +128,6 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
             public void run() {
                 // the thread name is used as the stop flag
                 while (!refreshThread.getName().equals("stopped")) {
-                    Calendar calendar = Calendar.getInstance();
-                    new SimpleDateFormat("MMM dd, yyyy").format(calendar.getTime());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -165,7 +162,7 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
                         }
                     });
                     try {
-                        Thread.currentThread().sleep(1000);
+                        Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -182,7 +179,7 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
      * Returns null when the fragment is detached, and callers must check for that.
      */
     public List<ModuleInfo> loadMonthlyData(int days) {
-        List<ModuleInfo> contacts = new ArrayList<ModuleInfo>();
+        List<ModuleInfo> rows = new ArrayList<ModuleInfo>();
         totalWifi = 0;
         totalMobile = 0;
         weekWifi = 0;
@@ -190,12 +187,12 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
         monthWifi = 0;
         monthMobile = 0;
         if (getActivity() == null) {
-            contacts = null;
+            rows = null;
         } else {
             SharedPreferences prefs = getActivity().getSharedPreferences("monthdata", Context.MODE_PRIVATE);
             for (int i = 1; i <= days; i++) {
                 if (i == 1) {
-                    contacts.add(todayRecord());
+                    rows.add(todayRecord());
                 } else {
                     Calendar calendar = Calendar.getInstance();
                     // For i=2 the offset is -1, so this is yesterday. For i=30 it is 29 days back.
@@ -244,20 +241,20 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
                     } else {
                         dataList = formatSizes(0, 0, 0);
                     }
-                    ModuleInfo contact = new ModuleInfo();
-                    contact.iconUrl = dateStr;
-                    contact.moduleName = dataList.get(0);
-                    contact.pingUrl = dataList.get(1);
-                    contact.downUrl = dataList.get(2);
-                    contacts.add(contact);
+                    ModuleInfo row = new ModuleInfo();
+                    row.iconUrl = dateStr;
+                    row.moduleName = dataList.get(0);
+                    row.pingUrl = dataList.get(1);
+                    row.downUrl = dataList.get(2);
+                    rows.add(row);
                 }
             }
-            contacts.add(summaryRecord(weekMobile, weekWifi));
-            contacts.add(last30DaysRecord());
-            for (ModuleInfo item : contacts)
+            rows.add(summaryRecord(weekMobile, weekWifi));
+            rows.add(last30DaysRecord());
+            for (ModuleInfo item : rows)
                 Logger.debug("Data list:" + item);
         }
-        return contacts;
+        return rows;
     }
 
     /**
@@ -266,7 +263,6 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
      * count today twice. It overwrites todayLabel and the last-seen values.
      */
     public ModuleInfo todayRecord() {
-        List<ModuleInfo> contacts = new ArrayList<ModuleInfo>();
         Calendar calendar = Calendar.getInstance();
         todayLabel = dateFormat.format(calendar.getTime());
         double wifi = 0;
@@ -290,13 +286,12 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
         lastWifi = wifi;
         lastMobile = mobile;
 
-        ModuleInfo contact = new ModuleInfo();
-        contact.iconUrl = "Today";
-        contact.moduleName = dataList.get(0);
-        contact.pingUrl = dataList.get(1);
-        contact.downUrl = dataList.get(2);
-        contacts.add(contact);
-        return contact;
+        ModuleInfo row = new ModuleInfo();
+        row.iconUrl = "Today";
+        row.moduleName = dataList.get(0);
+        row.pingUrl = dataList.get(1);
+        row.downUrl = dataList.get(2);
+        return row;
     }
 
     /**
@@ -304,8 +299,8 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
      * here and added, so the row covers today plus the days that the caller summed.
      */
     public ModuleInfo summaryRecord(double mobile, double wifi) {
-        ModuleInfo contact = new ModuleInfo();
-        contact.iconUrl = getActivity().getResources().getString(R.string.last7days);
+        ModuleInfo row = new ModuleInfo();
+        row.iconUrl = getActivity().getResources().getString(R.string.last7days);
         double todayWifi = 0;
         double todayMobile = 0;
         try {
@@ -317,23 +312,23 @@ public class MonthFragment extends Fragment implements MonthGraphFragment.ChartS
             Log.e("crashed", "hello");
         }
         List<String> dataList = formatSizes(wifi + todayWifi, mobile + todayMobile, todayMobile + todayWifi + mobile + wifi);
-        contact.moduleName = dataList.get(0);
-        contact.pingUrl = dataList.get(1);
-        contact.downUrl = dataList.get(2);
-        return contact;
+        row.moduleName = dataList.get(0);
+        row.pingUrl = dataList.get(1);
+        row.downUrl = dataList.get(2);
+        return row;
     }
 
     public ModuleInfo last30DaysRecord() {
-        ModuleInfo contact = new ModuleInfo();
-        contact.iconUrl = getActivity().getResources().getString(R.string.last30days);
+        ModuleInfo row = new ModuleInfo();
+        row.iconUrl = getActivity().getResources().getString(R.string.last30days);
 
         // This relies on the totals that loadMonthlyData and todayRecord have built up. It must be
         // called after all the day rows have been made.
         List<String> dataList = formatSizes(totalWifi, totalMobile, totalWifi + totalMobile);
-        contact.moduleName = dataList.get(0);
-        contact.pingUrl = dataList.get(1);
-        contact.downUrl = dataList.get(2);
-        return contact;
+        row.moduleName = dataList.get(0);
+        row.pingUrl = dataList.get(1);
+        row.downUrl = dataList.get(2);
+        return row;
     }
 
     /**

@@ -67,11 +67,11 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
         View rootView = inflater.inflate(R.layout.fragment_month_graph, container, false);
         chart = rootView.findViewById(R.id.monthChart);
         todayLabel = rootView.findViewById(R.id.tv_today);
-        Typeface myfont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Regular.ttf");
 
         Calendar calendar = Calendar.getInstance();
         todayLabel.setText(shortDateFormat.format(calendar.getTime()));
-        todayLabel.setTypeface(myfont);
+        todayLabel.setTypeface(font);
 
         return rootView;
     }
@@ -110,7 +110,7 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
         Calendar calendar = Calendar.getInstance();
         // Converts the chart index to a day offset. Index 6 gives 0, which is today, and index 0
         // gives -6.
-        calendar.add(Calendar.DAY_OF_MONTH, ((int) selectedIndex - 7) + 1);
+        calendar.add(Calendar.DAY_OF_MONTH, ((int) selectedIndex - days) + 1);
         todayLabel.setText(shortDateFormat.format(calendar.getTime()) + " , " + formatSize(entries.get((int) selectedIndex).b()));
         chart.setOnChartValueSelectedListener(this);
         chart.setDrawGridBackground(false);
@@ -123,8 +123,7 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
         chart.setPinchZoom(false);
         chart.setBackgroundColor(Color.parseColor("#3f51b5"));
 
-        chart.getXAxis();
-        Typeface myfont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
         LimitLine limitLine = new LimitLine(roundUpAxis(maxValue), formatAxisLabel(maxValue));
         limitLine.a(1f);
         limitLine.a(Color.parseColor("#9fa8da"));
@@ -132,24 +131,24 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
         limitLine.h(33f);
         limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
         limitLine.h(10f);
-        limitLine.setTypeface(myfont);
+        limitLine.setTypeface(font);
 
         // The dashed line sits at 65% of the rounded-up maximum. For example, a maximum of 250
         // rounds up to 300, so the line is at 195.
-        LimitLine limitLine2 = new LimitLine((float) ((((int) maxValue / 100) + 1) * 100 * 0.65), "");
-        limitLine2.a(1f);
-        limitLine2.a(Color.parseColor("#9fa8da"));
-        limitLine2.d(Color.WHITE);
-        limitLine2.h(27f);
-        limitLine2.enableDashedLine(10f, 10f, 0f);
-        limitLine2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        limitLine2.h(10f);
-        limitLine2.setTypeface(myfont);
+        LimitLine dashedLine = new LimitLine((float) ((((int) maxValue / 100) + 1) * 100 * 0.65), "");
+        dashedLine.a(1f);
+        dashedLine.a(Color.parseColor("#9fa8da"));
+        dashedLine.d(Color.WHITE);
+        dashedLine.h(27f);
+        dashedLine.enableDashedLine(10f, 10f, 0f);
+        dashedLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        dashedLine.h(10f);
+        dashedLine.setTypeface(font);
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.m();
         leftAxis.addLimitLine(limitLine);
-        leftAxis.addLimitLine(limitLine2);
+        leftAxis.addLimitLine(dashedLine);
         // The axis top uses the same rounding to a multiple of 100 as roundUpAxis, so the top
         // limit line sits exactly on the top of the axis.
         leftAxis.d((float) ((((int) maxValue / 100) + 1) * 100));
@@ -164,7 +163,7 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
         chart.getXAxis().e(false);
         chart.getXAxis().d(Color.WHITE);
         chart.getXAxis().h(11f);
-        chart.getXAxis().setTypeface(myfont);
+        chart.getXAxis().setTypeface(font);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.getXAxis().b(Color.parseColor("#6574c4"));
         chart.getXAxis().a(1f);
@@ -197,16 +196,13 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
      * keeps the highest value seen across loads. Returns null when the fragment is detached.
      */
     private ArrayList<Entry> loadEntries(String type) {
-        ArrayList<Entry> userLevels = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
         if (getActivity() == null)
-            userLevels = null;
+            values = null;
         else {
 
             SharedPreferences prefs = getActivity().getSharedPreferences("monthdata", Context.MODE_PRIVATE);
 
-            Entry c1;
-            Entry c2;
-            Entry c3;
             labels.clear();
             double total = 0;
             for (int i = days; i >= 1; i--) {
@@ -258,8 +254,7 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
                         maxValue = (float) floatTotal;
                     }
                     Logger.error("graph  TOTAL", dateStr + " " + ((days - i) + 1) + " " + floatTotal);
-                    c1 = new Entry((days - i), (float) floatTotal);
-                    userLevels.add(c1);
+                    values.add(new Entry((days - i), (float) floatTotal));
                     if (i == days) {
                         labels.add(shortDateFormat.format(calendar.getTime()));
                     } else {
@@ -271,8 +266,7 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
                         maxValue = (float) wifi;
                     }
                     Logger.error("graph  WIFI", dateStr + " " + ((days - i) + 1) + " " + wifi);
-                    c2 = new Entry((days - i), (float) wifi);
-                    userLevels.add(c2);
+                    values.add(new Entry((days - i), (float) wifi));
                     if (i == days) {
                         labels.add(shortDateFormat.format(calendar.getTime()));
                     } else {
@@ -284,8 +278,7 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
                         maxValue = (float) mobile;
                     }
                     Logger.error("graph  MOBILE", dateStr + " " + ((days - i) + 1) + " " + mobile);
-                    c3 = new Entry((days - i), (float) mobile);
-                    userLevels.add(c3);
+                    values.add(new Entry((days - i), (float) mobile));
                     if (i == days) {
                         labels.add(shortDateFormat.format(calendar.getTime()));
                     } else {
@@ -297,21 +290,20 @@ public class MonthGraphFragment extends Fragment implements OnChartValueSelected
 
             // The 7-day total is divided by 30.
             averageValue = (float) (total / 30);
-            maxValue = maxValue;
         }
-        return userLevels;
+        return values;
     }
 
-    private void updateChart(ArrayList<Entry> userLevels) {
+    private void updateChart(ArrayList<Entry> values) {
 
         if (chart.getData() != null && chart.getData().d() > 0) {
 
-            ((LineDataSet) chart.getData().a(0)).setValues(userLevels);
+            ((LineDataSet) chart.getData().a(0)).setValues(values);
             chart.getData().b();
             chart.h();
         } else {
 
-            LineDataSet set = new LineDataSet(userLevels, "DataSet 1");
+            LineDataSet set = new LineDataSet(values, "DataSet 1");
 
             set.c(Color.WHITE);
             set.h(Color.WHITE);
