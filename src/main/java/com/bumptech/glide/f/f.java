@@ -1,13 +1,10 @@
 package com.bumptech.glide.f;
 
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
-import com.bumptech.glide.provider.DataLoadProvider;
+import com.bumptech.glide.provider.LoadProvider;
 
 /**
- * Adds the model loader and transcoder accessors to those of DataLoadProvider<T, Z>.
+ * The project's name for Glide's LoadProvider: the model loader and transcoder accessors on top of
+ * those of DataLoadProvider<T, Z>.
  */
-public interface f<A, T, Z, R> extends DataLoadProvider<T, Z> {
-    ModelLoader<A, T> getModelLoader();
-    ResourceTranscoder<Z, R> getTranscoder();
+public interface f<A, T, Z, R> extends LoadProvider<A, T, Z, R> {
 }
